@@ -1,0 +1,50 @@
+package valrerex;
+
+public class Error
+{
+	public enum ErrorType
+	{
+		SUCCESS,
+		GENERIC_ERROR,
+		NETWORK_ERROR,
+		TIMEOUT,
+		MISSING_PARAM,
+		INVALID_PARAM_CHANNEL_NAME,
+		MISSING_PARAM_CHANNEL,
+		MISSING_PARAM_HOST,
+		MISSING_PARAM_IP,
+		MISSING_PARAM_PORT,
+		MISSING_PARAM_TIMEOUT,
+		MISSING_PARAM_CIPHERS,
+		MISSING_PARAM_PROTOCOLS,
+		MISSING_PARAM_COMPORT,
+		MISSING_PARAM_BAUD_RATE,
+		MISSING_PARAM_DATA_BITS,
+		MISSING_PARAM_STOP_BITS,
+		MISSING_PARAM_PARITY,
+		MISSING_PARAM_FLOW_CONTROL,
+		INVALID_PARAM_DATALINK_NAME,
+		MISSING_PARAM_DATALINK,
+		MISSING_PARAM_ACK_TIMEOUT,
+		MISSING_PARAM_ACK_MAX_RETRIES,
+		MISSING_PARAM_KEEP_ALIVE_INTERVAL,
+		MISSING_PARAM_DUPLICATE_CHECK,
+		MISSING_PARAM_MASK_NON_ASCII,
+		MISSING_PARAM_SYN_BYTES,
+		/**
+		 * Keep this last: its ordinal, 27, equals the number of values before it.
+		 */
+		COUNT_ERROR_TYPE
+			
+	};
+	
+	/**
+	 * Returns the constant's name, for example "TIMEOUT"; a null argument throws
+	 * NullPointerException.
+	 */
+	public static String errorTypeToString(ErrorType eError)
+	{
+		return eError.toString();
+	}
+	
+}

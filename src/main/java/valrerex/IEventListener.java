@@ -1,0 +1,8 @@
+package valrerex;
+
+/**
+ * Declares no members; concrete subclasses must still implement dispose.
+ */
+abstract public class IEventListener extends INativeObject {
+
+}
