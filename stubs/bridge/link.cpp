@@ -185,33 +185,30 @@ void Link::readLoop()
 
 void Link::take(unsigned char c)
 {
-	if (c == STX)
+	size_t nCheckLength = checkOf(mySettings.type, "").size();
+	if (myInCheck)
+	{
+		myCheck += char(c);
+	}
+	else if (c == STX)
 	{
 		myInFrame = true;
-		myInCheck = false;
 		myFrame.clear();
 		myCheck.clear();
 	}
-	else if (!myInFrame)
-	{
-		// Outside a frame only the answers to a send count; SYN and anything else is skipped.
-		if (c == ACK || c == NAK)
-		{
-			std::lock_guard<std::mutex> lock(myMutex);
-			myAnswer = c;
-			myCondition.notify_all();
-		}
-	}
-	else if (!myInCheck)
+	else if (myInFrame)
 	{
 		myFrame += char(c);
 		myInCheck = c == ETX;
 	}
-	else
+	else if (c == ACK || c == NAK)
 	{
-		myCheck += char(c);
+		// Outside a frame only the answers to a send count; SYN and anything else is skipped.
+		std::lock_guard<std::mutex> lock(myMutex);
+		myAnswer = c;
+		myCondition.notify_all();
 	}
-	if (myInCheck && myCheck.size() == checkOf(mySettings.type, "").size())
+	if (myInCheck && myCheck.size() == nCheckLength)
 	{
 		frameDone();
 	}
