@@ -351,6 +351,36 @@ jobject channelOptions(JNIEnv* env, const Channel& channel)
 	return toMap(env, options);
 }
 
+// The catalogue calls that ChannelFactory and DatalinkFactory share.
+#define CATALOGUE_NATIVES(FACTORY, NAME, CATALOGUE) \
+	JNIEXPORT jobject JNICALL Java_valrerex_##FACTORY##_get##NAME##List(JNIEnv* env, jclass) \
+	{ \
+		return nameList(CATALOGUE, env); \
+	} \
+	JNIEXPORT jobject JNICALL Java_valrerex_##FACTORY##_getOptionsFor##NAME(JNIEnv* env, jclass, jstring name) \
+	{ \
+		return optionList(env, CATALOGUE, name); \
+	} \
+	JNIEXPORT jobject JNICALL Java_valrerex_##FACTORY##_validateOptions(JNIEnv* env, jclass, jobject map) \
+	{ \
+		return errorType(env, validate(env, CATALOGUE, toOptions(env, map))); \
+	} \
+	JNIEXPORT jobject JNICALL Java_valrerex_##FACTORY##_get##NAME##Type__Ljava_util_Map_2(JNIEnv* env, jclass, jobject map) \
+	{ \
+		return typeOf(env, CATALOGUE, kindOf(env, CATALOGUE, toOptions(env, map))); \
+	} \
+	JNIEXPORT jobject JNICALL Java_valrerex_##FACTORY##_get##NAME##Type__Ljava_lang_String_2(JNIEnv* env, jclass, jstring name) \
+	{ \
+		return typeOf(env, CATALOGUE, kindNamed(CATALOGUE, toString(env, name))); \
+	} \
+	JNIEXPORT jstring JNICALL Java_valrerex_##FACTORY##_get##NAME##Name(JNIEnv* env, jclass, jobject type) \
+	{ \
+		return nameOf(env, CATALOGUE, type); \
+	}
+
+CATALOGUE_NATIVES(channel_ChannelFactory, Channel, CHANNELS)
+CATALOGUE_NATIVES(datalink_DatalinkFactory, Datalink, DATALINKS)
+
 // ChannelFactory
 
 JNIEXPORT jobject JNICALL Java_valrerex_channel_ChannelFactory_getChannel(JNIEnv* env, jclass, jobject map)
@@ -369,36 +399,6 @@ JNIEXPORT jobject JNICALL Java_valrerex_channel_ChannelFactory_getChannel(JNIEnv
 		return env->NewObject(cls, env->GetMethodID(cls, "<init>", "(Ljava/lang/String;II)V"), text("KEY_HOST"), number("KEY_PORT"), number("KEY_TIMEOUT"));
 	}
 	return env->NewObject(cls, env->GetMethodID(cls, "<init>", "(Ljava/lang/String;IIILjava/lang/String;II)V"), text("KEY_COMPORT"), number("KEY_BAUD_RATE"), number("KEY_DATA_BITS"), number("KEY_STOP_BITS"), text("KEY_PARITY"), number("KEY_FLOW_CONTROL"), number("KEY_TIMEOUT"));
-}
-
-JNIEXPORT jobject JNICALL Java_valrerex_channel_ChannelFactory_getChannelList(JNIEnv* env, jclass)
-{
-	return nameList(CHANNELS, env);
-}
-
-JNIEXPORT jobject JNICALL Java_valrerex_channel_ChannelFactory_getOptionsForChannel(JNIEnv* env, jclass, jstring name)
-{
-	return optionList(env, CHANNELS, name);
-}
-
-JNIEXPORT jobject JNICALL Java_valrerex_channel_ChannelFactory_validateOptions(JNIEnv* env, jclass, jobject map)
-{
-	return errorType(env, validate(env, CHANNELS, toOptions(env, map)));
-}
-
-JNIEXPORT jobject JNICALL Java_valrerex_channel_ChannelFactory_getChannelType__Ljava_util_Map_2(JNIEnv* env, jclass, jobject map)
-{
-	return typeOf(env, CHANNELS, kindOf(env, CHANNELS, toOptions(env, map)));
-}
-
-JNIEXPORT jobject JNICALL Java_valrerex_channel_ChannelFactory_getChannelType__Ljava_lang_String_2(JNIEnv* env, jclass, jstring name)
-{
-	return typeOf(env, CHANNELS, kindNamed(CHANNELS, toString(env, name)));
-}
-
-JNIEXPORT jstring JNICALL Java_valrerex_channel_ChannelFactory_getChannelName(JNIEnv* env, jclass, jobject type)
-{
-	return nameOf(env, CHANNELS, type);
 }
 
 // Channels
@@ -462,36 +462,6 @@ JNIEXPORT jobject JNICALL Java_valrerex_datalink_DatalinkFactory_getDatalink(JNI
 		}
 	}
 	return datalink;
-}
-
-JNIEXPORT jobject JNICALL Java_valrerex_datalink_DatalinkFactory_getDatalinkList(JNIEnv* env, jclass)
-{
-	return nameList(DATALINKS, env);
-}
-
-JNIEXPORT jobject JNICALL Java_valrerex_datalink_DatalinkFactory_getOptionsForDatalink(JNIEnv* env, jclass, jstring name)
-{
-	return optionList(env, DATALINKS, name);
-}
-
-JNIEXPORT jobject JNICALL Java_valrerex_datalink_DatalinkFactory_validateOptions(JNIEnv* env, jclass, jobject map)
-{
-	return errorType(env, validate(env, DATALINKS, toOptions(env, map)));
-}
-
-JNIEXPORT jobject JNICALL Java_valrerex_datalink_DatalinkFactory_getDatalinkType__Ljava_util_Map_2(JNIEnv* env, jclass, jobject map)
-{
-	return typeOf(env, DATALINKS, kindOf(env, DATALINKS, toOptions(env, map)));
-}
-
-JNIEXPORT jobject JNICALL Java_valrerex_datalink_DatalinkFactory_getDatalinkType__Ljava_lang_String_2(JNIEnv* env, jclass, jstring name)
-{
-	return typeOf(env, DATALINKS, kindNamed(DATALINKS, toString(env, name)));
-}
-
-JNIEXPORT jstring JNICALL Java_valrerex_datalink_DatalinkFactory_getDatalinkName(JNIEnv* env, jclass, jobject type)
-{
-	return nameOf(env, DATALINKS, type);
 }
 
 // Datalinks
