@@ -464,27 +464,21 @@ JNIEXPORT jobject JNICALL Java_valrerex_datalink_DatalinkFactory_getDatalink(JNI
 	return datalink;
 }
 
-// Datalinks
+// Datalinks: each class's create and delete; the setters follow.
+#define DATALINK_NATIVES(CLASS, TYPE) \
+	JNIEXPORT void JNICALL Java_valrerex_datalink_##CLASS##_createDatalink(JNIEnv* env, jobject thiz) \
+	{ \
+		createDatalink(env, thiz, TYPE); \
+	} \
+	JNIEXPORT void JNICALL Java_valrerex_datalink_##CLASS##_deleteDatalink(JNIEnv* env, jobject thiz) \
+	{ \
+		deleteDatalink(env, thiz); \
+	}
 
-JNIEXPORT void JNICALL Java_valrerex_datalink_Datalink_createDatalink(JNIEnv* env, jobject thiz)
-{
-	createDatalink(env, thiz, LINK_PLAIN);
-}
-
-JNIEXPORT void JNICALL Java_valrerex_datalink_Datalink_deleteDatalink(JNIEnv* env, jobject thiz)
-{
-	deleteDatalink(env, thiz);
-}
-
-JNIEXPORT void JNICALL Java_valrerex_datalink_DatalinkStxEtxAckLrc_createDatalink(JNIEnv* env, jobject thiz)
-{
-	createDatalink(env, thiz, LINK_LRC);
-}
-
-JNIEXPORT void JNICALL Java_valrerex_datalink_DatalinkStxEtxAckLrc_deleteDatalink(JNIEnv* env, jobject thiz)
-{
-	deleteDatalink(env, thiz);
-}
+DATALINK_NATIVES(Datalink, LINK_PLAIN)
+DATALINK_NATIVES(DatalinkStxEtxAckLrc, LINK_LRC)
+DATALINK_NATIVES(DatalinkStxEtxCrcSendAck, LINK_CRC)
+DATALINK_NATIVES(DatalinkStxEtxCrcSendAckSeqCounter, LINK_SEQ)
 
 JNIEXPORT void JNICALL Java_valrerex_datalink_DatalinkStxEtxAckLrc_setAckTimeout(JNIEnv* env, jobject thiz, jint timeout)
 {
@@ -494,26 +488,6 @@ JNIEXPORT void JNICALL Java_valrerex_datalink_DatalinkStxEtxAckLrc_setAckTimeout
 JNIEXPORT void JNICALL Java_valrerex_datalink_DatalinkStxEtxAckLrc_setAckMaxCounter(JNIEnv* env, jobject thiz, jint maxCounter)
 {
 	handleOf<LinkSettings>(env, thiz)->ackMaxRetries = maxCounter;
-}
-
-JNIEXPORT void JNICALL Java_valrerex_datalink_DatalinkStxEtxCrcSendAck_createDatalink(JNIEnv* env, jobject thiz)
-{
-	createDatalink(env, thiz, LINK_CRC);
-}
-
-JNIEXPORT void JNICALL Java_valrerex_datalink_DatalinkStxEtxCrcSendAck_deleteDatalink(JNIEnv* env, jobject thiz)
-{
-	deleteDatalink(env, thiz);
-}
-
-JNIEXPORT void JNICALL Java_valrerex_datalink_DatalinkStxEtxCrcSendAckSeqCounter_createDatalink(JNIEnv* env, jobject thiz)
-{
-	createDatalink(env, thiz, LINK_SEQ);
-}
-
-JNIEXPORT void JNICALL Java_valrerex_datalink_DatalinkStxEtxCrcSendAckSeqCounter_deleteDatalink(JNIEnv* env, jobject thiz)
-{
-	deleteDatalink(env, thiz);
 }
 
 JNIEXPORT void JNICALL Java_valrerex_datalink_DatalinkStxEtxCrcSendAckSeqCounter_setKeepAliveInterval(JNIEnv* env, jobject thiz, jint interval)

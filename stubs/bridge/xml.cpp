@@ -11,7 +11,7 @@ static std::string escape(const std::string& text)
 		bool bEscaped = false;
 		for (auto& entity : ENTITIES)
 		{
-			if (!bEscaped && c == entity[0][0])
+			if (c == entity[0][0])
 			{
 				out += entity[1];
 				bEscaped = true;
