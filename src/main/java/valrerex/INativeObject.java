@@ -20,9 +20,9 @@ public abstract class INativeObject
 			}
 			catch ( Exception e)
 			{
-				// A failed load is only printed; the class still initializes, with LIBRARY_LOADED
-				// left false.
+				// A failed load stops the class setup, so the cause is not hidden behind later link errors.
 				System.out.println(e);
+				throw new ExceptionInInitializerError(e);
 			}
 		}
 	}

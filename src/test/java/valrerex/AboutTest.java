@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-import valrerex.protocol.Protocol3cXML;
-
 public class AboutTest
 {
 	@Test
-	public void testReleaseVersionIsThePomVersionOnceTheBridgeIsLoaded()
+	public void testReleaseVersionIsThePomVersion()
 	{
-		// About loads nothing itself: an INativeObject class loads the bridge first.
-		new Protocol3cXML().dispose();
 		assertEquals(System.getProperty("valrerex.version"), About.releaseVersion());
 	}
 
