@@ -107,11 +107,13 @@ std::string optionOf(JNIEnv* env, const Catalogue& catalogue, const Options& opt
 	return value;
 }
 
-int kindNamed(const Catalogue& catalogue, const std::string& name)
+// The index of the channel, datalink or request kind with this name, or -1.
+template <typename T>
+int kindNamed(const std::vector<T>& kinds, const std::string& name)
 {
-	for (size_t n = 0; n < catalogue.kinds.size(); ++n)
+	for (size_t n = 0; n < kinds.size(); ++n)
 	{
-		if (name == catalogue.kinds[n].name)
+		if (name == kinds[n].name)
 		{
 			return n;
 		}
@@ -121,7 +123,7 @@ int kindNamed(const Catalogue& catalogue, const std::string& name)
 
 int kindOf(JNIEnv* env, const Catalogue& catalogue, const Options& options)
 {
-	return kindNamed(catalogue, optionOf(env, catalogue, options, catalogue.typeKey));
+	return kindNamed(catalogue.kinds, optionOf(env, catalogue, options, catalogue.typeKey));
 }
 
 const char* validate(JNIEnv* env, const Catalogue& catalogue, const Options& options)
@@ -160,7 +162,7 @@ jobject nameList(const Catalogue& catalogue, JNIEnv* env)
 jobject optionList(JNIEnv* env, const Catalogue& catalogue, jstring name)
 {
 	std::vector<std::string> keys;
-	int nKind = kindNamed(catalogue, toString(env, name));
+	int nKind = kindNamed(catalogue.kinds, toString(env, name));
 	if (nKind >= 0)
 	{
 		keys.push_back(staticString(env, catalogue.factory, catalogue.typeKey));
@@ -177,10 +179,12 @@ jobject typeOf(JNIEnv* env, const Catalogue& catalogue, int nKind)
 	return enumNamed(env, catalogue.typeClass, nKind < 0 ? nullptr : catalogue.kinds[nKind].type);
 }
 
-jstring nameOf(JNIEnv* env, const Catalogue& catalogue, jobject type)
+// The name of the kind whose type is this enum constant, or null.
+template <typename T>
+jstring nameOf(JNIEnv* env, const std::vector<T>& kinds, jobject type)
 {
 	std::string szType = enumName(env, type);
-	for (const Kind& kind : catalogue.kinds)
+	for (const T& kind : kinds)
 	{
 		if (szType == kind.type)
 		{
@@ -253,18 +257,6 @@ std::vector<std::string> needsOf(const RequestKind& kind)
 	return needs;
 }
 
-int requestNamed(const std::string& name)
-{
-	for (size_t n = 0; n < REQUESTS.size(); ++n)
-	{
-		if (name == REQUESTS[n].name)
-		{
-			return n;
-		}
-	}
-	return -1;
-}
-
 std::string requestKey(JNIEnv* env)
 {
 	return staticString(env, REQUEST_FACTORY, "KEY_REQUEST");
@@ -273,7 +265,7 @@ std::string requestKey(JNIEnv* env)
 int requestOf(JNIEnv* env, jobject map)
 {
 	Options options = toOptions(env, map);
-	return requestNamed(options[requestKey(env)]);
+	return kindNamed(REQUESTS, options[requestKey(env)]);
 }
 
 jobject requestType(JNIEnv* env, int nKind)
@@ -371,11 +363,11 @@ jobject channelOptions(JNIEnv* env, const Channel& channel)
 	} \
 	JNIEXPORT jobject JNICALL Java_valrerex_##FACTORY##_get##NAME##Type__Ljava_lang_String_2(JNIEnv* env, jclass, jstring name) \
 	{ \
-		return typeOf(env, CATALOGUE, kindNamed(CATALOGUE, toString(env, name))); \
+		return typeOf(env, CATALOGUE, kindNamed(CATALOGUE.kinds, toString(env, name))); \
 	} \
 	JNIEXPORT jstring JNICALL Java_valrerex_##FACTORY##_get##NAME##Name(JNIEnv* env, jclass, jobject type) \
 	{ \
-		return nameOf(env, CATALOGUE, type); \
+		return nameOf(env, CATALOGUE.kinds, type); \
 	}
 
 CATALOGUE_NATIVES(channel_ChannelFactory, Channel, CHANNELS)
@@ -544,7 +536,7 @@ JNIEXPORT jobject JNICALL Java_valrerex_request_RequestFactory_getRequestListFor
 JNIEXPORT jobject JNICALL Java_valrerex_request_RequestFactory_getOptionsForRequest(JNIEnv* env, jclass, jstring name)
 {
 	std::vector<std::string> keys;
-	int nKind = requestNamed(toString(env, name));
+	int nKind = kindNamed(REQUESTS, toString(env, name));
 	if (nKind >= 0)
 	{
 		keys = needsOf(REQUESTS[nKind]);
@@ -560,27 +552,19 @@ JNIEXPORT jobject JNICALL Java_valrerex_request_RequestFactory_getRequestType__L
 
 JNIEXPORT jobject JNICALL Java_valrerex_request_RequestFactory_getRequestType__Ljava_lang_String_2(JNIEnv* env, jclass, jstring name)
 {
-	return requestType(env, requestNamed(toString(env, name)));
+	return requestType(env, kindNamed(REQUESTS, toString(env, name)));
 }
 
 JNIEXPORT jstring JNICALL Java_valrerex_request_RequestFactory_getRequestName(JNIEnv* env, jclass, jobject type)
 {
-	std::string szType = enumName(env, type);
-	for (const RequestKind& kind : REQUESTS)
-	{
-		if (szType == kind.type)
-		{
-			return env->NewStringUTF(kind.name);
-		}
-	}
-	return nullptr;
+	return nameOf(env, REQUESTS, type);
 }
 
 // The six requests share one native part; the macro writes each class's four natives.
 #define REQUEST_NATIVES(PREFIX, NAME) \
 	JNIEXPORT void JNICALL PREFIX##_createRequest(JNIEnv* env, jobject thiz, jobject map) \
 	{ \
-		createRequest(env, thiz, map, requestNamed(NAME)); \
+		createRequest(env, thiz, map, kindNamed(REQUESTS, NAME)); \
 	} \
 	JNIEXPORT jboolean JNICALL PREFIX##_validate(JNIEnv* env, jobject thiz) \
 	{ \
