@@ -6,9 +6,9 @@ public class Response
 {
 	private Map<String,String> myOptions = null;
 	
-	protected Response(Map<String,String> myOptions)
+	protected Response(Map<String,String> options)
 	{
-		this.myOptions = myOptions;
+		myOptions = options;
 	}
 	
 	public Map<String,String> getOptions()

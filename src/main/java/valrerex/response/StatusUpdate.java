@@ -9,8 +9,8 @@ public class StatusUpdate extends Response
 	/**
 	 * Private, so instances cannot be made with new outside this class.
 	 */
-	private StatusUpdate(Map<String,String> myOptions)
+	private StatusUpdate(Map<String,String> options)
 	{
-		super(myOptions);
+		super(options);
 	}
 }
